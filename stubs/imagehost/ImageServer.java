@@ -1,19 +1,16 @@
 /*
- * Stand-in for the picture host: an HTTP server on loopback that answers
- * GET /2011/flash/2011/06/zx/jieguo/NNNNN.jpg, for 00001-00038 (man) and 10001-10029 (woman), with a
- * placeholder JPEG made on request, one solid disc whose colour tells the pictures apart, and 404 else.
- * The app reaches it through http.proxyHost and http.proxyPort. Alone: java stubs/imagehost/ImageServer.java PORT
+ * Stand-in for the picture host: an HTTP server on loopback. GET /2011/flash/2011/06/zx/jieguo/NNNNN.jpg,
+ * for 00001-00038 (man) and 10001-10029 (woman), answers a placeholder JPEG made on request, one solid
+ * disc whose colour tells the pictures apart; any other path answers 404.
+ * Alone: java stubs/imagehost/ImageServer.java PORT
  */
 package imagehost;
 
-import java.awt.Color;
+import java.awt.*;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.io.*;
+import java.net.*;
+import java.util.regex.*;
 
 import javax.imageio.ImageIO;
 
@@ -33,7 +30,7 @@ public class ImageServer {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			if(n >= 1 && n <= (isMan ? 38 : 29)){
 				BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
-				java.awt.Graphics g = image.getGraphics();
+				Graphics g = image.getGraphics();
 				g.fillRect(0, 0, 240, 240);
 				g.setColor(Color.getHSBColor((isMan ? n : 38 + n) / 67f, 0.8f, 0.85f));
 				g.fillOval(20, 20, 200, 200);
@@ -49,6 +46,6 @@ public class ImageServer {
 
 	public static void main(String[] args) throws IOException
 	{
-		System.out.println("picture host on " + start(Integer.parseInt(args[0])).getAddress());
+		start(Integer.parseInt(args[0]));
 	}
 }

@@ -7,22 +7,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class AdView {
-	private Context context;
 	private LinearLayout layout;
 
 	public AdView(Context context, LinearLayout layout)
 	{
-		this.context = context;
 		this.layout = layout;
 	}
 
 	public void DisplayAd()
 	{
-		TextView banner = new TextView(context);
+		TextView banner = new TextView(layout.getContext());
 		banner.setText("广告");
 		banner.setTextColor(Color.WHITE);
 		banner.setBackgroundColor(Color.DKGRAY);
-		banner.setPadding(8, 12, 8, 12);
 		layout.addView(banner);
 	}
 }

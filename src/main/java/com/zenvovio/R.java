@@ -32,6 +32,7 @@ public final class R {
         public static final int TextView02=0x7f070003;
         public static final int btn1=0x7f070007;
         public static final int btn2=0x7f070010;
+        public static final int btn3=0x7f070012;
         public static final int editText1=0x7f070002;
         public static final int errorLinearLayout=0x7f07000c;
         public static final int imageView1=0x7f070000;

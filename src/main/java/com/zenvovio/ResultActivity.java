@@ -30,6 +30,8 @@ public class ResultActivity extends Activity {
 		Button testBtn;
 		testBtn = (Button)this.findViewById(R.id.btn2);
 		testBtn.setOnClickListener(new ReturnTestButtonListener());
+		Button mmsBtn = (Button)this.findViewById(R.id.btn3);
+		mmsBtn.setOnClickListener(new SendMmsButtonListener());
 		
 		Bundle extra = this.getIntent().getExtras();
 		final String url = extra.getString("url");

@@ -9,6 +9,7 @@ import org.robolectric.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.*;
@@ -38,17 +39,15 @@ public class ZenvoVioTest {
 		server.stop(0);
 	}
 
-	/// Takes the test on the input screen (radioId 0 checks none) and returns the intent it starts.
 	Intent takeTest(String name, int radioId)
 	{
 		Activity activity = Robolectric.setupActivity(ZenvoVioActivity.class);
 		((EditText)activity.findViewById(R.id.editText1)).setText(name);
-		((RadioGroup)activity.findViewById(R.id.radioGroup1)).check(radioId == 0 ? -1 : radioId);
+		((RadioGroup)activity.findViewById(R.id.radioGroup1)).check(radioId);
 		activity.findViewById(R.id.btn1).performClick();
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	/// Opens the result screen and waits until its loading panel hides.
 	Activity result(Intent intent) throws Exception
 	{
 		Activity activity = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
@@ -84,7 +83,7 @@ public class ZenvoVioTest {
 	{
 		assertEquals(HOST + "00005.jpg", takeTest("Hello World", R.id.radio0).getStringExtra("url"));
 		assertEquals(HOST + "10014.jpg", takeTest("Hello World", R.id.radio1).getStringExtra("url"));
-		assertEquals(HOST + "10014.jpg", takeTest("Hello World", 0).getStringExtra("url"));
+		assertEquals(HOST + "10014.jpg", takeTest("Hello World", -1).getStringExtra("url"));
 	}
 
 	@Test
@@ -132,5 +131,22 @@ public class ZenvoVioTest {
 		Activity activity = result(takeTest("独孤求败", R.id.radio0));
 		activity.findViewById(R.id.btn2).performClick();
 		assertEquals(ZenvoVioActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void mmsSendsTheDrawnResult() throws Exception
+	{
+		Activity activity = result(takeTest("独孤求败", R.id.radio0));
+		activity.findViewById(R.id.btn3).performClick();
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent mms = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mms.getAction());
+		assertEquals("com.android.mms.ui.ComposeMessageActivity", mms.getComponent().getClassName());
+		assertEquals("image/jpeg", mms.getType());
+		assertEquals("彩信主题", mms.getStringExtra("subject"));
+		assertEquals("彩信内容", mms.getStringExtra("sms_body"));
+		Bitmap picture = mms.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals(activity.findViewById(R.id.layout2).getWidth(), picture.getWidth());
 	}
 }

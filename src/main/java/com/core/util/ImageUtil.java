@@ -2,7 +2,6 @@ package com.core.util;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 import android.graphics.Bitmap;
@@ -10,11 +9,10 @@ import android.graphics.BitmapFactory;
 
 public class ImageUtil {
 
-	/// Fetches the url over HTTP and decodes it; throws when the picture can't be had.
+	/// Fetches the url and decodes it; throws when the picture can't be had.
 	public static Bitmap loadBitmap(String url) throws IOException
 	{
-		HttpURLConnection conn = (HttpURLConnection)new URL(url).openConnection();
-		InputStream in = conn.getInputStream();
+		InputStream in = new URL(url).openStream();
 		try {
 			Bitmap bitmap = BitmapFactory.decodeStream(in);
 			if(bitmap == null){
@@ -23,7 +21,6 @@ public class ImageUtil {
 			return bitmap;
 		} finally {
 			in.close();
-			conn.disconnect();
 		}
 	}
 }
