@@ -47,7 +47,7 @@ public class ResultActivity extends Activity {
 					bitmap = ImageUtil.loadBitmap(url);
 					code = 1;
 				} catch (Exception e) {
-					Log.e("", e.getMessage());
+					Log.e("", String.valueOf(e.getMessage()));
 				}
 				Message message = handler.obtainMessage(code);  
 				handler.sendMessage(message);  
