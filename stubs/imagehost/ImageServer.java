@@ -19,7 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 public class ImageServer {
 	private static final Pattern PICTURE = Pattern.compile("/2011/flash/2011/06/zx/jieguo/([01])(\\d{4})\\.jpg");
 
-	/// Starts the server on loopback; port 0 takes a free one.
+	/** Starts the server on loopback; port 0 takes a free one. */
 	public static HttpServer start(int port) throws IOException
 	{
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

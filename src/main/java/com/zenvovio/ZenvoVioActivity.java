@@ -16,7 +16,7 @@ import com.waps.AppConnect;
 
 public class ZenvoVioActivity extends Activity {
 
-	/// Called when the activity is first created.
+	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{

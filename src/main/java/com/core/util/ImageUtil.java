@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 
 public class ImageUtil {
 
-	/// Fetches the url and decodes it; throws when the picture can't be had.
+	/** Fetches the url and decodes it; throws when the picture can't be had. */
 	public static Bitmap loadBitmap(String url) throws IOException
 	{
 		InputStream in = new URL(url).openStream();
