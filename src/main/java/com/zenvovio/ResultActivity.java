@@ -27,8 +27,7 @@ public class ResultActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.layout2);
 		
-		Button testBtn;
-		testBtn = (Button)this.findViewById(R.id.btn2);
+		Button testBtn = (Button)this.findViewById(R.id.btn2);
 		testBtn.setOnClickListener(new ReturnTestButtonListener());
 		Button mmsBtn = (Button)this.findViewById(R.id.btn3);
 		mmsBtn.setOnClickListener(new SendMmsButtonListener());
@@ -68,8 +67,7 @@ public class ResultActivity extends Activity {
 		View view = this.findViewById(R.id.layout2);
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
-		Bitmap bitmap = view.getDrawingCache();
-		return bitmap;
+		return view.getDrawingCache();
 	}
 	
 	/**
@@ -94,7 +92,7 @@ public class ResultActivity extends Activity {
         		errorLayout.setVisibility(View.VISIBLE);
         	}
         }  
-    };
+    }
 		
 	class ReturnTestButtonListener implements View.OnClickListener {
 
@@ -117,8 +115,7 @@ public class ResultActivity extends Activity {
 
 		    intent.putExtra("sms_body", "彩信内容");
 		    intent.setType("image/jpeg");
-		    Bitmap bitmap = drawContent();
-		    intent.putExtra(Intent.EXTRA_STREAM, bitmap);
+		    intent.putExtra(Intent.EXTRA_STREAM, drawContent());
 		    startActivity(Intent.createChooser(intent, "MMS:"));
 		}
 		

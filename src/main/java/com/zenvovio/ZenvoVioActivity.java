@@ -25,8 +25,7 @@ public class ZenvoVioActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.layout1);
 		
-		Button testBtn;
-		testBtn = (Button)this.findViewById(R.id.btn1);
+		Button testBtn = (Button)this.findViewById(R.id.btn1);
 		testBtn.setOnClickListener(new GoTestButtonListener());
 		
 		LinearLayout layout = (LinearLayout)findViewById(R.id.AdLinearLayout);
