@@ -61,12 +61,12 @@ public class ZenvoVioActivity extends Activity {
 			// Keep the index non-negative, since hashCode() may be negative
 			int code = isMan ? (name.hashCode() % 38 + 38) % 38 : (name.hashCode() % 29 + 29) % 29;
 			// Shifting to 10000 gives a five-digit number starting with 1, so replaceFirst below
-			// swaps exactly that leading digit. A male index of 5 gives r 10006 and image "00006";
+			// swaps exactly that leading digit. A male index of 5 gives imageNumber 10006 and image "00006";
 			// a female index of 5 keeps "10006".
 			code += 10000;
-			int r = code + 1;
+			int imageNumber = code + 1;
 			String prefix = isMan ? "0" : "1";
-			String imageId = r + "";
+			String imageId = imageNumber + "";
 			imageId = imageId.replaceFirst("1", prefix);
 			String url = "http://i3.17173.itc.cn/2011/flash/2011/06/zx/jieguo/" + imageId + ".jpg";
 			Intent intent = new Intent(ZenvoVioActivity.this, ResultActivity.class);
